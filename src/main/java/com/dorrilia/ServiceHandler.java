@@ -12,9 +12,8 @@ import java.net.URLEncoder;
 import java.util.List;
 
 /**
- * Sends one HTTP request, 2 = POST with the params form-encoded, else a plain GET, and returns the
- * response body.
- * Plain HttpURLConnection, so the system's proxy setting applies.
+ * Sends one HTTP request (2 = POST with the params form-encoded, else a plain GET) and returns the
+ * response body. Plain HttpURLConnection, so the system's proxy setting applies.
  */
 public class ServiceHandler {
 
