@@ -127,8 +127,7 @@ public class splash extends AppCompatActivity {
                         String Date = obj.getString(TAG_date);
 
                         MessageDetails messageDetails = new MessageDetails();
-                        // id must parse as an int. NumberFormatException is not a JSONException,
-                        // so the catch below does not handle it.
+                        // id must parse as an int. The catch below ends the loop on one that does not.
                         messageDetails.setId(Integer.parseInt(id));
                         messageDetails.setTitle(title);
                         messageDetails.setImage_url(image);
@@ -139,7 +138,7 @@ public class splash extends AppCompatActivity {
 
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 

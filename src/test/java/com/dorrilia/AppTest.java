@@ -85,15 +85,17 @@ public class AppTest {
     }
 
     @Test
-    public void elementWithoutAKeyEndsTheParseKeepingTheEntriesBefore() throws Exception {
+    public void elementWithoutAKeyOrNumericIdEndsTheParseKeepingTheEntriesBefore() throws Exception {
         Path folder = Files.createTempDirectory("videos");
         String entry = "{'id':'7','title':'Kept','link':'l','video_urls':'v','time':'t','Des':'d'}";
-        Files.writeString(folder.resolve("category1.json"), "[" + entry + ",{'id':'8'}," + entry + "]");
         HttpServer broken = Launch.serve(0, folder.toFile());
-        openList();
+        for (String bad : new String[] {"{'id':'8'}", entry.replace("7", "")}) {
+            Files.writeString(folder.resolve("category1.json"), "[" + entry + "," + bad + "," + entry + "]");
+            openList();
+            assertEquals(1, splash.getList().size());
+            assertEquals("Kept", splash.getList().get(0).getTitle());
+        }
         broken.stop(0);
-        assertEquals(1, splash.getList().size());
-        assertEquals("Kept", splash.getList().get(0).getTitle());
     }
 
     @Test
