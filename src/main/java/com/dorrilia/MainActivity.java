@@ -76,7 +76,7 @@ public class MainActivity extends Navigation_drawer {
                 Toast.makeText(getApplicationContext(), "Plz First Install Youtube. For Runing this Application", Toast.LENGTH_LONG).show();
             }
 
-            simpleList = (ListView) findViewById(R.id.MessageList);
+            simpleList = findViewById(R.id.MessageList);
             adapter = new CustomAdapter(details, MainActivity.this);
             simpleList.setAdapter(adapter);
             simpleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -128,10 +128,10 @@ public class MainActivity extends Navigation_drawer {
      */
     public void Call_drawer()
     {
-        Toolbar mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mActionBarToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mActionBarToolbar);
         // attaching the xml layout to the drawer view
-        DrawerLayout mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout mDrawer = findViewById(R.id.drawer_layout);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams")
         View contentView = inflater.inflate(R.layout.activity_main, null, false);
@@ -190,11 +190,11 @@ public class MainActivity extends Navigation_drawer {
             final TextView From, publish, time;
             final SelectableRoundedImageView leftLayout;
 
-            img = (ImageView) v.findViewById(R.id.icon);
-            From = (TextView) v.findViewById(R.id.From);
-            publish = (TextView) v.findViewById(R.id.publish);
-            time = (TextView) v.findViewById(R.id.tv_time);
-            leftLayout = (com.joooonho.SelectableRoundedImageView) v.findViewById(R.id.leftLayout);
+            img = v.findViewById(R.id.icon);
+            From = v.findViewById(R.id.From);
+            publish = v.findViewById(R.id.publish);
+            time = v.findViewById(R.id.tv_time);
+            leftLayout = v.findViewById(R.id.leftLayout);
 
 
             // The thumbnail loads asynchronously. Picasso cancels an earlier pending request on
@@ -228,7 +228,7 @@ public class MainActivity extends Navigation_drawer {
     private void BannerAd_Bottom() {
         MobileAds.initialize(this, Utils.banner_app_id);
         adRequest = new AdRequest.Builder().build();
-        adViewBottom = (AdView) findViewById(R.id.banner_addView_bottom);
+        adViewBottom = findViewById(R.id.banner_addView_bottom);
         adViewBottom.loadAd(adRequest);
         adViewBottom.setAdListener(new AdListener() {
             @Override

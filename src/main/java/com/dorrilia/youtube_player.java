@@ -16,10 +16,10 @@ public class youtube_player extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube_player);
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(getIntent().getStringExtra("title"));
 
-        VideoView video = (VideoView) findViewById(R.id.video);
+        VideoView video = findViewById(R.id.video);
         video.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));
         video.start();
     }
