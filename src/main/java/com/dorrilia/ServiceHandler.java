@@ -12,7 +12,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 /**
- * Sends one HTTP request (2 = POST with the params form-encoded, else a plain GET) and returns the
+ * Sends one HTTP request (POST with the params form-encoded, else a plain GET) and returns the
  * response body. Plain HttpURLConnection, so the system's proxy setting applies.
  */
 public class ServiceHandler {

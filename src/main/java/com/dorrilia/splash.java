@@ -100,8 +100,7 @@ public class splash extends AppCompatActivity {
             ServiceHandler sh = new ServiceHandler();
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("method", "GetCategory"));
-            // 2 selects the POST request method
-            jsonStr = sh.makeServiceCall(url, 2, params);
+            jsonStr = sh.makeServiceCall(url, ServiceHandler.POST, params);
 
             // A null response sends the user to internetCheck. onPostExecute then skips opening
             // MainActivity.
