@@ -63,16 +63,12 @@ public class MainActivity extends Navigation_drawer {
         }
         // Without a connection nothing is bound to the list, and the user is sent to internetCheck
         // instead.
-        boolean connected = isNetworkAvailable();
-
-        if (connected == true) {
+        if (isNetworkAvailable()) {
 
             PACKAGE_NAME = getApplicationContext().getPackageName();
             // A missing YouTube app only produces a warning. The list is still shown and its items
             // stay clickable.
-            boolean isInstalled = appInstalledOrNot("com.google.android.youtube");
-
-            if (isInstalled == false) {
+            if (!appInstalledOrNot("com.google.android.youtube")) {
                 Toast.makeText(getApplicationContext(), "Plz First Install Youtube. For Runing this Application", Toast.LENGTH_LONG).show();
             }
 

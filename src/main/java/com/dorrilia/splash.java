@@ -60,9 +60,7 @@ public class splash extends AppCompatActivity {
 
         Glide.with(this).load(R.drawable.balls).into(imageViewTarget);
 
-        boolean connected = isNetworkAvailable();
-
-        if (connected) {
+        if (isNetworkAvailable()) {
             // The topic subscription and the fetch start only when a connection was found.
             FirebaseMessaging.getInstance().subscribeToTopic("com.dorrilia");
             intent2 = new Intent(splash.this, MainActivity.class);
